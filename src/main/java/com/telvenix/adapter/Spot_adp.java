@@ -1,0 +1,161 @@
+package com.telvenix.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.telvenix.R;
+
+import java.util.ArrayList;
+
+/**
+ * One row per index over seven parallel lists. The id list alone sets the count, so the others
+ * must be no shorter.
+ */
+public class Spot_adp extends BaseAdapter {
+
+	private Activity activity;
+	private static LayoutInflater inflater = null;
+	private ArrayList<String> li_g_id;
+	private ArrayList<String> li_g_symbol_name;
+	private ArrayList<String> li_g_bid;
+	private ArrayList<String> li_g_ask;
+	private ArrayList<String> li_g_high;
+	private ArrayList<String> li_g_low;
+	private ArrayList<String> li_g_status;
+	Typeface type;
+
+	/**
+	 * The lists are stored by reference; refill clears and refills these same list objects, so
+	 * passing one of them back in empties it.
+	 */
+	public Spot_adp(Activity a, ArrayList<String> id,
+			ArrayList<String> symolname, ArrayList<String> bid,
+			ArrayList<String> ask, ArrayList<String> high,
+			ArrayList<String> low, ArrayList<String> status) {
+		activity = a;
+		li_g_id = id;
+		li_g_symbol_name = symolname;
+		li_g_bid = bid;
+		li_g_ask = ask;
+		li_g_high = high;
+		li_g_low = low;
+		li_g_status = status;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		type = Typeface.createFromAsset(activity.getAssets(),
+				"fonts/Roboto-Regular.ttf");
+
+	}
+
+	public void refill(ArrayList<String> id, ArrayList<String> symolname,
+			ArrayList<String> bid, ArrayList<String> ask,
+			ArrayList<String> high, ArrayList<String> low,
+			ArrayList<String> status) {
+		li_g_id.clear();
+		li_g_symbol_name.clear();
+		li_g_bid.clear();
+		li_g_ask.clear();
+		li_g_high.clear();
+		li_g_low.clear();
+		li_g_status.clear();
+
+		li_g_id.addAll(id);
+		li_g_symbol_name.addAll(symolname);
+		li_g_bid.addAll(bid);
+		li_g_ask.addAll(ask);
+		li_g_high.addAll(high);
+		li_g_low.addAll(low);
+		li_g_status.addAll(status);
+
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return li_g_id.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		{
+			View vi = convertView;
+			if (convertView == null) {
+				vi = inflater.inflate(R.layout.row_comex_n, parent, false);
+			}
+
+			TextView txt_Name = (TextView) vi
+					.findViewById(R.id.txt_productname);
+			TextView txt_bid = (TextView) vi.findViewById(R.id.txt_bid);
+			TextView txt_ask = (TextView) vi.findViewById(R.id.txt_ask);
+			TextView txt_high = (TextView) vi.findViewById(R.id.txt_high);
+			TextView txt_low = (TextView) vi.findViewById(R.id.txt_low);
+
+			txt_Name.setTypeface(type);
+			txt_bid.setTypeface(type);
+			txt_ask.setTypeface(type);
+			txt_high.setTypeface(type);
+			txt_low.setTypeface(type);
+
+			txt_bid.setText(li_g_bid.get(position));
+
+			txt_ask.setText(li_g_ask.get(position));
+			txt_high.setText(li_g_high.get(position));
+			txt_low.setText(li_g_low.get(position));
+
+			// the first two rows are quoted in dollars, the rest in rupees
+			if (position == 0 || position == 1) {
+				// The suffix depends only on the index, so the lists must keep their incoming
+				// order. With three rows, a name "X" at row 1 becomes "X  $" while at row 2 it
+				// gets the Rs string.
+				txt_Name.setText(li_g_symbol_name.get(position) + "  $");
+			} else {
+				txt_Name.setText(li_g_symbol_name.get(position) + "  "
+						+ activity.getResources().getString(R.string.Rs));
+			}
+
+			// Only rows 0 and 2 are highlighted, not every other row. The colour is set on each
+			// call so recycled rows reset.
+			if (position == 0 || position == 2) {
+				txt_Name.setTextColor(Color.parseColor("#f4af14"));
+			} else {
+				txt_Name.setTextColor(Color.parseColor("#c8c8c8"));
+			}
+
+			// Status sets only the text colour of bid and ask; any other value keeps the colour a
+			// recycled row had.
+			if (li_g_status.get(position).equals("down")) {
+				txt_bid.setTextColor(Color.parseColor("#e84c3d"));
+
+				txt_ask.setTextColor(Color.parseColor("#e84c3d"));
+			} else if (li_g_status.get(position).equals("up")) {
+				txt_bid.setTextColor(Color.parseColor("#03801a"));
+				txt_ask.setTextColor(Color.parseColor("#03801a"));
+
+			} else if (li_g_status.get(position).equals("eq")) {
+				txt_bid.setTextColor(Color.parseColor("#ffffff"));
+				txt_ask.setTextColor(Color.parseColor("#ffffff"));
+
+			}
+
+			return vi;
+		}
+
+	}
+}
