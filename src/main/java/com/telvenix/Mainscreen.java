@@ -363,6 +363,7 @@ public class Mainscreen extends TabActivity {
 	public class get_general_product_db extends AsyncTask<String, String, String> {
 
 		String is_id, status, dis_msg, product_header;
+		SoapObject res; // this task's own response
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -521,6 +522,7 @@ public class Mainscreen extends TabActivity {
 	public class get_coins_premium extends AsyncTask<String, String, String> {
 
 		String is_id, status, dis_msg, product_header;
+		SoapObject res; // this task's own response
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -32,6 +32,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(data.get("body"));
     }
 
+	@Override
+	public void onNewToken(String token) {
+		// sent to the web service with the client's registration (Registration.DeviceToken)
+		new Utils(this).setPrefrences(constants.KEY_REGID, token);
+	}
+
 	private void sendNotification(String messageBody) {
 		getApplicationContext();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
