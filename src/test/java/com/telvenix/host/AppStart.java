@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,15 +76,10 @@ public class AppStart {
 
     /** Advances the clock, letting background work finish, until an activity is started. */
     private static Intent run(Duration limit) throws InterruptedException {
-        for (long ms = 0; ms < limit.toMillis(); ms += 100) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null, limit);
+        return next[0];
     }
 
     private static void print(Activity activity) {

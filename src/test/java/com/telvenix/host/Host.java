@@ -1,0 +1,57 @@
+package com.telvenix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's clock, and the data that the web service stand-in answers from in a test run. */
+public final class Host {
+    private static final Path DATA = Paths.get("target", "webservice", "data.txt");
+
+    private Host() {
+    }
+
+    /**
+     * Advances the main looper's clock in 100 ms steps, giving the app's background threads real
+     * time between them, until done holds or the limit of app time has passed.
+     */
+    public static boolean waitFor(BooleanSupplier done, Duration limit) throws InterruptedException {
+        for (long ms = 0; ms < limit.toMillis(); ms += 100) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Sets a key of the service's data file; each "key=value" line replaces all of that key. */
+    public static void setData(String key, String... values) throws IOException {
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(DATA, StandardCharsets.UTF_8)) {
+            if (!line.startsWith(key + "=")) {
+                lines.add(line);
+            }
+        }
+        for (String value : values) {
+            lines.add(key + "=" + value);
+        }
+        Files.write(DATA, lines, StandardCharsets.UTF_8);
+    }
+
+    public static void resetData() throws IOException {
+        Files.copy(Paths.get("stubs", "webservice-data.txt"), DATA,
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+}
