@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.telvenix.Utils;
+import com.telvenix.constants;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +37,19 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return done.getAsBoolean();
+    }
+
+    /** Stores the contact details as Splashscreen does from the service's answer. */
+    public static void storeContactDetails(android.content.Context context) {
+        String[][] details = {{constants.KEY_MARQUEE, "Gold opens steady;"}, {constants.KEY_BOOKING1, "9840012345"},
+                {constants.KEY_BOOKING2, "0"}, {constants.KEY_BOOKING3, "0"}, {constants.KEY_BOOKING4, "0"},
+                {constants.KEY_MOB1, "9840011111"}, {constants.KEY_MOB2, "9840022222"},
+                {constants.KEY_LANDLINE_1, "04422223333"}, {constants.KEY_LANDLINE_2, "04422224444"},
+                {constants.KEY_EMAILID, "sales@telvenix.example"}, {constants.KEY_ADDRESS, "12, Jewellers Street;"}};
+        Utils utils = new Utils(context);
+        for (String[] detail : details) {
+            utils.setPrefrences(detail[0], detail[1]);
+        }
     }
 
     /** Sets a key of the service's data file; each "key=value" line replaces all of that key. */

@@ -25,6 +25,7 @@ public class ShadowLocalActivityManager {
     private LocalActivityManager realObject;
 
     private final Map<String, Activity> started = new HashMap<>();
+    private Activity current;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -39,7 +40,13 @@ public class ShadowLocalActivityManager {
             controller.create().start().postCreate(null).resume();
             started.put(id, child);
         }
+        current = child;
         return child.getWindow();
+    }
+
+    @Implementation
+    protected Activity getCurrentActivity() {
+        return current;
     }
 
     @Implementation
