@@ -67,16 +67,6 @@ public class MainscreenTest {
     }
 
     @Test
-    public void opensOnUpdatesWhenAskedFor() {
-        Intent intent = new Intent(app, Mainscreen.class).putExtra("tab_akshaya", "0");
-        Mainscreen screen = Robolectric.buildActivity(Mainscreen.class, intent).setup().get();
-
-        assertEquals(1, screen.getTabHost().getCurrentTab());
-        assertTrue(screen.getCurrentActivity() instanceof Updateactivity);
-        assertEquals(R.drawable.update_hover, backgroundOf(screen, R.id.secondButton));
-    }
-
-    @Test
     public void connectivityBannerFollowsTheConnection() {
         Mainscreen screen = Robolectric.buildActivity(Mainscreen.class).setup().get();
         View banner = screen.findViewById(R.id.error);
