@@ -26,7 +26,8 @@ public class ScrollTextView extends TextView {
     public void startScroll() {
         scroller = new Scroller(getContext(), new LinearInterpolator());
         setScroller(scroller);
-        restart();
+        // the first pass starts from computeScroll, once the view knows its width
+        invalidate();
     }
 
     private void restart() {
