@@ -26,21 +26,32 @@ public class ScrollTextView extends TextView {
     public void startScroll() {
         scroller = new Scroller(getContext(), new LinearInterpolator());
         setScroller(scroller);
-        // the first pass starts from computeScroll, once the view knows its width
-        invalidate();
+        restart();
     }
 
+    /** Starts a pass from the right edge; before the view is laid out, onSizeChanged starts it. */
     private void restart() {
         int width = getWidth();
+        if (width == 0) {
+            return;
+        }
         int distance = width + (int) getPaint().measureText(getText().toString());
         scroller.startScroll(-width, 0, distance, 0, distance * MS_PER_PIXEL);
         invalidate();
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (scroller != null) {
+            restart();
+        }
+    }
+
+    @Override
     public void computeScroll() {
         super.computeScroll();
-        if (scroller != null && scroller.isFinished() && getWidth() > 0) {
+        if (scroller != null && scroller.isFinished()) {
             restart();
         }
     }

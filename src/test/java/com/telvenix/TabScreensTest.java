@@ -48,10 +48,19 @@ public class TabScreensTest {
     }
 
     @Test
-    public void updatesShowTheMarqueeContactsAndTheUpdatesPage() {
+    public void updatesShowTheMarqueeContactsAndTheUpdatesPage() throws Exception {
         Updateactivity screen = Robolectric.buildActivity(Updateactivity.class).setup().get();
 
-        assertEquals("Gold opens steady", text(screen.getWindow().getDecorView(), R.id.scrollTextView1));
+        ScrollTextView marquee = (ScrollTextView) screen.findViewById(R.id.scrollTextView1);
+        assertEquals("Gold opens steady", marquee.getText().toString());
+        // the ticker enters at the right edge and moves left; computeScroll is the host's frame
+        marquee.computeScroll();
+        int from = marquee.getScrollX();
+        assertTrue(from <= -marquee.getWidth() + 10 && marquee.getWidth() > 0);
+        assertTrue(Host.waitFor(() -> {
+            marquee.computeScroll();
+            return marquee.getScrollX() > from + 50;
+        }, Duration.ofSeconds(2)));
         assertEquals("9840022222", text(screen.getWindow().getDecorView(), R.id.txt_m_h_2));
         assertEquals("http://rates.example/AndroidUpdates.aspx",
                 shadowOf((WebView) screen.findViewById(R.id.web)).getLastLoadedUrl());
