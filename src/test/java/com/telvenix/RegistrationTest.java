@@ -51,11 +51,9 @@ public class RegistrationTest {
         String mobile = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
 
         submit("Ravi", mobile, "Ravi Jewellers", "Chennai");
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(registration).getNextStartedActivity()) != null,
-                Duration.ofSeconds(5));
+        Intent next = Host.nextStartedActivity(Duration.ofSeconds(5));
 
-        assertEquals(Mainscreen.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(Mainscreen.class.getName(), next.getComponent().getClassName());
         Utils utils = new Utils(app);
         assertEquals("true", utils.getPrefrence(Splashscreen.KEY_ISFIRST));
         String id = utils.getPrefrence(constants.KEY_CLIANTID);

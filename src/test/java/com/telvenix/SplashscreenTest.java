@@ -34,10 +34,8 @@ public class SplashscreenTest {
     }
 
     private Intent launch(Duration wait) throws Exception {
-        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, wait);
-        return next[0];
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        return Host.nextStartedActivity(wait);
     }
 
     private static String target(Intent intent) {

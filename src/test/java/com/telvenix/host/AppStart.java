@@ -1,7 +1,5 @@
 package com.telvenix.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,7 +51,7 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
-            next = run(WAIT);
+            next = Host.nextStartedActivity(WAIT);
             if (next == null && activity.getClass().getSimpleName().equals("Registration")
                     && !register.isEmpty()) {
                 String[] fields = register.split("\\|", -1);
@@ -65,7 +63,7 @@ public class AppStart {
                 System.out.println("-- Submit pressed");
                 activity.findViewById(R.id.button1).performClick();
                 register = "";
-                next = run(WAIT);
+                next = Host.nextStartedActivity(WAIT);
             }
             print(activity);
             if (next != null && !app.getPackageName().equals(next.getComponent() == null
@@ -75,14 +73,6 @@ public class AppStart {
             }
         }
         System.out.println("-- the app waits for the user");
-    }
-
-    /** Advances the clock, letting background work finish, until an activity is started. */
-    private static Intent run(Duration limit) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null, limit);
-        return next[0];
     }
 
     private static void print(Activity activity) {

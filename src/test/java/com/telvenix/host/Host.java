@@ -2,6 +2,7 @@ package com.telvenix.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.telvenix.Utils;
@@ -16,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The host's clock, and the data that the web service stand-in answers from in a test run. */
 public final class Host {
@@ -37,6 +40,14 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return done.getAsBoolean();
+    }
+
+    /** Advances the clock as waitFor does until the app starts an activity; null if it starts none. */
+    public static Intent nextStartedActivity(Duration limit) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                limit);
+        return next[0];
     }
 
     /** Stores the contact details as Splashscreen does from the service's answer. */

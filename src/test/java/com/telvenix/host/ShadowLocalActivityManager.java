@@ -48,9 +48,4 @@ public class ShadowLocalActivityManager {
     protected Activity getCurrentActivity() {
         return current;
     }
-
-    @Implementation
-    protected Activity getActivity(String id) {
-        return started.get(id);
-    }
 }
