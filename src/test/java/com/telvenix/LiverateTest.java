@@ -88,7 +88,8 @@ public class LiverateTest {
             Host.setData("rate.header", "SELL~" + flags[1] + "~BUY~" + flags[0] + "~PRODUCT~0");
             assertTrue(Arrays.toString(flags), Host.waitFor(() -> count(R.id.lst_product_general) == 3
                     && visibility(R.id.lbl_buy) == (buy ? View.VISIBLE : View.GONE)
-                    && visibility(R.id.lbl_sell) == (sell ? View.VISIBLE : View.GONE), Duration.ofSeconds(5)));
+                    && visibility(R.id.lbl_sell) == (sell ? View.VISIBLE : View.GONE)
+                    && (!buy || text(R.id.lbl_buy).equals("BUY")), Duration.ofSeconds(5)));
             View row = firstGeneralRow();
             assertEquals(buy && sell ? View.VISIBLE : View.GONE, row.findViewById(R.id.hdr_buy).getVisibility());
             assertEquals(buy && sell ? View.VISIBLE : View.GONE, row.findViewById(R.id.hdr_sell).getVisibility());
