@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -73,10 +72,7 @@ public class LiverateTest {
         TextView name = (TextView) firstGeneralRow().findViewById(R.id.txt_productname);
         assertEquals("GOLD 999 (1 KG)", name.getText().toString());
 
-        rates.findViewById(R.id.txt_m_h_1).performClick();
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9840011111", dial.getDataString());
+        Host.assertDials(rates, R.id.txt_m_h_1, "9840011111");
     }
 
     @Test

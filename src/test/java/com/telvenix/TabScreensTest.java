@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,13 +38,6 @@ public class TabScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private void assertDials(Activity screen, int id, String number) {
-        screen.findViewById(id).performClick();
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + number, dial.getDataString());
-    }
-
     @Test
     public void updatesShowTheMarqueeContactsAndTheUpdatesPage() throws Exception {
         Updateactivity screen = Robolectric.buildActivity(Updateactivity.class).setup().get();
@@ -64,7 +55,7 @@ public class TabScreensTest {
         assertEquals("9840022222", text(screen.getWindow().getDecorView(), R.id.txt_m_h_2));
         assertEquals("http://rates.example/AndroidUpdates.aspx",
                 shadowOf((WebView) screen.findViewById(R.id.web)).getLastLoadedUrl());
-        assertDials(screen, R.id.txt_m_h_2, "9840022222");
+        Host.assertDials(screen, R.id.txt_m_h_2, "9840022222");
     }
 
     @Test
@@ -91,7 +82,7 @@ public class TabScreensTest {
         assertTrue(Host.waitFor(() -> logo.getDrawable() != null
                 && logo.getDrawable().getIntrinsicWidth() == 64, Duration.ofSeconds(10)));
         assertEquals("Gold opens steady", text(screen.getWindow().getDecorView(), R.id.scrollTextView1));
-        assertDials(screen, R.id.txt_m_h_1, "9840011111");
+        Host.assertDials(screen, R.id.txt_m_h_1, "9840011111");
 
         screen.findViewById(R.id.button1).performClick();
         assertTrue(screen.isFinishing());
@@ -108,7 +99,7 @@ public class TabScreensTest {
         assertEquals("sales@telvenix.example", text(root, R.id.txt_email));
         assertEquals("http://www.telvenix.com", text(root, R.id.txt_web));
         assertEquals("Gold opens steady", text(root, R.id.scrollTextView1));
-        assertDials(screen, R.id.txt_lan1, "04422223333");
+        Host.assertDials(screen, R.id.txt_lan1, "04422223333");
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.telvenix.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's clock, and the data that the web service stand-in answers from in a test run. */
+/**
+ * The host's clock, the data that the web service stand-in answers from in a test run, and steps
+ * that the tests share.
+ */
 public final class Host {
     private static final Path DATA = Paths.get("target", "webservice", "data.txt");
 
@@ -48,6 +53,14 @@ public final class Host {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 limit);
         return next[0];
+    }
+
+    /** Clicks a phone number's view and checks that the app opens the dialer on that number. */
+    public static void assertDials(Activity screen, int id, String number) {
+        screen.findViewById(id).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
     }
 
     /** Stores the contact details as Splashscreen does from the service's answer. */
