@@ -43,6 +43,8 @@ import org.w3c.dom.Node;
 public class WebService {
     static final String PASSWORD = "changeit";
     static final String HTTPS_HOST = "rates-service.example";
+    /** Where the app loads the updates page over https. */
+    static final String UPDATES_HOST = "rates.example";
 
     static Path dataFile;
     static Path stateDir;
@@ -73,7 +75,7 @@ public class WebService {
     static void makeCertificate(Path keystore) throws Exception {
         Path cert = stateDir.resolve("service.crt");
         keytool("-genkeypair", "-alias", "service", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST,
+                "-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST + ",dns:" + UPDATES_HOST,
                 "-keystore", keystore.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD);
         keytool("-exportcert", "-alias", "service", "-rfc", "-file", cert.toString(),
                 "-keystore", keystore.toString(), "-storepass", PASSWORD);

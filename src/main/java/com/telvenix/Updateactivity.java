@@ -90,7 +90,7 @@ public class Updateactivity extends AppCompatActivity {
 
         // The page loads only when a network is active. Offline, the WebView stays empty.
         if (isOnline(context))
-            web.loadUrl("http://rates.example/AndroidUpdates.aspx");
+            web.loadUrl("https://rates.example/AndroidUpdates.aspx");
         else {
             runOnUiThread(new Runnable() {
                 @Override

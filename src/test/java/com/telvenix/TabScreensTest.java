@@ -53,7 +53,7 @@ public class TabScreensTest {
             return marquee.getScrollX() > from + 50;
         }, Duration.ofSeconds(2)));
         assertEquals("9840022222", text(screen.getWindow().getDecorView(), R.id.txt_m_h_2));
-        assertEquals("http://rates.example/AndroidUpdates.aspx",
+        assertEquals("https://rates.example/AndroidUpdates.aspx",
                 shadowOf((WebView) screen.findViewById(R.id.web)).getLastLoadedUrl());
         Host.assertDials(screen, R.id.txt_m_h_2, "9840022222");
     }
