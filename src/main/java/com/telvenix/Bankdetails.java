@@ -169,8 +169,8 @@ public class Bankdetails extends Activity {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Adds a divider between each pair of rows. For example, 3 rows of 100 px with 2 px
-        // dividers give 300 + 2 × 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // dividers give 300 + 2 × 2 = 304, and no rows give 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
 
@@ -289,6 +289,8 @@ public class Bankdetails extends Activity {
 
             } catch (XmlPullParserException e) {
 
+            } catch (RuntimeException e) {
+                // an answer without a NewDataSet element, or a primitive one (no rows): no banks
             }
             return null;
         }

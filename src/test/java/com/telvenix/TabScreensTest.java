@@ -18,6 +18,7 @@ import com.telvenix.host.TelvenixTestRunner;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TabScreensTest {
     @Before
     public void storeContactDetails() {
         Host.storeContactDetails(app);
+    }
+
+    @After
+    public void resetData() throws Exception {
+        Host.resetData();
     }
 
     private static String text(View parent, int id) {
@@ -86,6 +92,16 @@ public class TabScreensTest {
 
         screen.findViewById(R.id.button1).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void bankDetailsWithNoAccountsListNoneInNoSpace() throws Exception {
+        Host.setData("bank");
+        ListView list = (ListView) Robolectric.buildActivity(Bankdetails.class).setup().get().findViewById(R.id.list_bank);
+
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null, Duration.ofSeconds(5)));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getLayoutParams().height);
     }
 
     @Test
