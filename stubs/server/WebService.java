@@ -213,7 +213,8 @@ public class WebService {
             case "GetImageDetails":
                 return escape(first(data, "image"));
             case "ClientRegistrationDetails":
-                return escape("ok~" + register(params));
+                String reply = first(data, "registration");
+                return escape(reply.isEmpty() ? "ok~" + register(params) : reply);
             case "AutoRegistrationDetails":
                 return setToken(params) ? "ok" : "unknown client";
             case "GetLiveRatesTelveNix":

@@ -177,10 +177,10 @@ public static boolean isOnline(Context con) {
 
 				regresponse = response.toString();
 				Log.d("login response", regresponse);
-					if (regresponse.toLowerCase().contains("ok")) {
+					// response is "ok~<client id>"
+					if (regresponse.toLowerCase().matches("ok~.+")) {
 						
 						utils.setPrefrences(Splashscreen.KEY_ISFIRST, "true");
-						// response is "ok~<client id>"
 						String[] main_response = regresponse.split("~");	
 						String cliantid=main_response[1];
 						

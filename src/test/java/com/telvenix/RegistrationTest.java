@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(TelvenixTestRunner.class)
@@ -59,6 +60,20 @@ public class RegistrationTest {
         String id = utils.getPrefrence(constants.KEY_CLIANTID);
         String client = id + "|Ravi|" + mobile + "|Ravi Jewellers|Chennai|" + registration.getUniqueId() + "|" + token;
         assertTrue(Host.waitFor(() -> clients().contains(client), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void anAnswerWithoutAClientIdRegistersNoOne() throws Exception {
+        Host.setData("registration", "ok");
+        try {
+            submit("Ravi", "9876543210", "Ravi Jewellers", "Chennai");
+
+            assertNull(Host.nextStartedActivity(Duration.ofSeconds(3)));
+            assertEquals("", new Utils(app).getPrefrence(Splashscreen.KEY_ISFIRST));
+            assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(3)));
+        } finally {
+            Host.resetData();
+        }
     }
 
     private static String clients() {
