@@ -66,15 +66,6 @@ public class Liverate_activity extends AppCompatActivity {
 
     String isdisplay, is_display_coins, displaymsg;
 
-    ArrayList<String> li_g_id, li_g_symbol_name,
-            li_g_bid, li_g_ask, li_g_high, li_g_low, li_g_status, li_g_stock;
-    ArrayList<String> li_s_id, li_s_symbol_name,
-            li_s_bid, li_s_ask, li_s_high, li_s_low, li_s_status;
-    ArrayList<String> li_f_id, li_f_symbol_name,
-            li_f_bid, li_f_ask, li_f_high, li_f_low, li_f_status;
-    ArrayList<String> li_c_id, li_c_symbol_name,
-            li_c_bid, li_c_ask, li_c_status;
-
     SQLiteDatabase db;
 
     static ConnectivityManager connectivityManager;
@@ -234,6 +225,16 @@ public class Liverate_activity extends AppCompatActivity {
      * switches the visible layouts and hands the new lists to the adapters.
      */
     public class LoadQuotesAsync extends AsyncTask<String, String, String> {
+        // This pass's own lists, which its onPostExecute reads while the next pass fills its own.
+        ArrayList<String> li_g_id, li_g_symbol_name,
+                li_g_bid, li_g_ask, li_g_high, li_g_low, li_g_status, li_g_stock;
+        ArrayList<String> li_s_id, li_s_symbol_name,
+                li_s_bid, li_s_ask, li_s_high, li_s_low, li_s_status;
+        ArrayList<String> li_f_id, li_f_symbol_name,
+                li_f_bid, li_f_ask, li_f_high, li_f_low, li_f_status;
+        ArrayList<String> li_c_id, li_c_symbol_name,
+                li_c_bid, li_c_ask, li_c_status;
+
         @Override
         protected void onPreExecute() {
 
@@ -613,7 +614,7 @@ public class Liverate_activity extends AppCompatActivity {
     /**
      * Sets the list height to the sum of all row heights plus the dividers, so every row is shown
      * at once without the list scrolling. Example: 3 rows of 40 px with a 1 px divider give 40*3 +
-     * 1*2 = 122 px. With no rows the row sum is 0 and the divider term is -dividerHeight.
+     * 1*2 = 122 px. With no rows both are 0.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -642,7 +643,7 @@ public class Liverate_activity extends AppCompatActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The divider term counts gaps between rows: one fewer than the row count.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

@@ -102,6 +102,16 @@ public class LiverateTest {
     }
 
     @Test
+    public void anEmptyTableTakesNoSpace() throws Exception {
+        Host.setData("product", "1|GOLD 999 (1 KG)|7245000|7255000|MCX|1|0|true");
+
+        assertTrue(Host.waitFor(() -> count(R.id.lst_product_general) == 1 && count(R.id.lst_product_future) == 0,
+                Duration.ofSeconds(5)));
+        assertEquals(0, rates.findViewById(R.id.lst_product_future).getLayoutParams().height);
+        assertEquals(View.GONE, visibility(R.id.header_mcx));
+    }
+
+    @Test
     public void showsTheRateMessageWhenTheServiceHidesRates() throws Exception {
         Host.setData("rate.display", "false");
 
