@@ -150,10 +150,10 @@ public class Bankdetails extends Activity {
         if (listAdapter == null)
             return;
 
-        // Uses the list's current width with UNSPECIFIED mode, so each row reports its full
-        // natural height.
+        // Uses the list's current width as the most a row may take, so a row whose text wraps
+        // reports the height of all its lines.
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
-                View.MeasureSpec.UNSPECIFIED);
+                View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         // The previous row's view is passed back as convertView, so the adapter may reuse it.

@@ -625,9 +625,9 @@ public class Liverate_activity extends AppCompatActivity {
         }
 
         int totalHeight = 0;
-        // Measured with the list's current width in UNSPECIFIED mode. Before the list's first
-        // layout, getWidth() is 0.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // Measured with the list's current width as the most a row may take, so a row whose text
+        // wraps counts all its lines. Before the list's first layout, getWidth() is 0.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // Passes the previous row view back as convertView, so the adapter can reuse it for

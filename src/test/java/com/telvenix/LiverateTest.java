@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(TelvenixTestRunner.class)
 public class LiverateTest {
@@ -109,6 +110,18 @@ public class LiverateTest {
                 Duration.ofSeconds(5)));
         assertEquals(0, rates.findViewById(R.id.lst_product_future).getLayoutParams().height);
         assertEquals(View.GONE, visibility(R.id.header_mcx));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, so that the long name wraps
+    public void rowsWhoseNameWrapsAreShownWhole() throws Exception {
+        Host.setData("product", "1|GOLD 999 IMPORTED BAR WITH HALLMARK AND ASSAY CERTIFICATE (1 KG)|7245000|7255000|MCX|1|0|true",
+                "2|SILVER 999 (30 KG)|88500|89100|MCX|1|0|true");
+        ListView list = (ListView) rates.findViewById(R.id.lst_product_general);
+
+        assertTrue(Host.waitFor(() -> count(R.id.lst_product_general) == 2 && list.getChildCount() == 2
+                && list.getChildAt(0).getHeight() > list.getChildAt(1).getHeight(), Duration.ofSeconds(5)));
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
     }
 
     @Test
