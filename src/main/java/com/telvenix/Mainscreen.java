@@ -707,11 +707,13 @@ public class Mainscreen extends TabActivity {
 	}
 
 	/*
-	 * Clean up the connectivity receiver
+	 * Clean up the connectivity receiver and stop the polling loops
 	 */
 	protected void onDestroy() {
 
 		this.unregisterReceiver(mConnReceiver);
+		handler.removeCallbacks(runnable);
+		handler1.removeCallbacks(runnable1);
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.telvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(TelvenixTestRunner.class)
@@ -94,10 +96,10 @@ public class MainscreenTest {
     }
 
     private String rows(String table) {
-        SQLiteDatabase db = app.openOrCreateDatabase("Akshya.db", 0, null);
         StringBuilder rows = new StringBuilder();
-        try (Cursor c = db.rawQuery("SELECT SymbolId, Symbol, Bid, Ask, Type, Status, W_display FROM "
-                + table + " ORDER BY SymbolId", null)) {
+        try (SQLiteDatabase db = app.openOrCreateDatabase("Akshya.db", 0, null);
+                Cursor c = db.rawQuery("SELECT SymbolId, Symbol, Bid, Ask, Type, Status, W_display FROM "
+                        + table + " ORDER BY SymbolId", null)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++) {
                     rows.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "|" : "\n");
@@ -128,5 +130,17 @@ public class MainscreenTest {
         Host.setData("coin", "31|GOLD COIN 1 GM|7300|7400|1|1|true");
         assertTrue(Host.waitFor(() -> rows("Generalproduct_table").equals("1|GOLD 999 (1 KG)|7246000|7256000|0|up|true\n")
                 && rows("Coins_table").equals("31|GOLD COIN 1 GM|7300|7400|1|down|true\n"), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void ratesStopSyncingOnceTheScreenIsDestroyed() throws Exception {
+        ActivityController<Mainscreen> screen = Robolectric.buildActivity(Mainscreen.class).setup();
+        assertTrue(Host.waitFor(() -> rows("Generalproduct_table").contains("|GOLD 999 (1 KG)|7245000|"),
+                Duration.ofSeconds(5)));
+
+        screen.pause().stop().destroy();
+        Host.waitFor(() -> false, Duration.ofSeconds(1));
+        Host.setData("product", "1|GOLD 999 (1 KG)|7246000|7256000|MCX|1|0|true");
+        assertFalse(Host.waitFor(() -> rows("Generalproduct_table").contains("|7246000|"), Duration.ofSeconds(3)));
     }
 }
