@@ -47,7 +47,7 @@ public class Utils extends Application {
 	}
 
 	public Utils getInstance(Context con) {
-		context = con;
+		instance = new Utils(con);
 		return instance;
 	}
 
