@@ -28,9 +28,9 @@ public class Bankdetails_adp extends BaseAdapter {
     private ArrayList<String> BranceName;
     private ArrayList<String> img_url;
     /**
-     * Static, and replaced by every new adapter instance.
+     * This adapter's own, from its activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Typeface type;
     public Bankdetails_adp(Activity a, ArrayList<String> acname, ArrayList<String> bankname, ArrayList<String> acno, ArrayList<String> ifsc, ArrayList<String> branch, ArrayList<String> imgurl) {
         activity = a;

@@ -24,7 +24,7 @@ public class Coins_adp extends BaseAdapter {
     private ArrayList<String> li_g_bid;
     private ArrayList<String> li_g_ask;
     private ArrayList<String> li_g_status;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Typeface type;
     public Coins_adp(Activity a, ArrayList<String> id, ArrayList<String> symolname, ArrayList<String> bid, ArrayList<String> ask, ArrayList<String> status) {
         activity = a;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class Spot_adp extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<String> li_g_id;
 	private ArrayList<String> li_g_symbol_name;
 	private ArrayList<String> li_g_bid;
