@@ -332,9 +332,9 @@ public class Liverate_activity extends AppCompatActivity {
 
             try {
 
-                // Opened and closed on every pass. Any exception in this block skips the rest of
-                // the reads, and the pass still returns normally. onPostExecute then shows
-                // whatever rows were read before the failure.
+                // Opened on every pass and closed in the finally below. Any exception in this block
+                // skips the rest of the reads, and the pass still returns normally. onPostExecute
+                // then shows whatever rows were read before the failure.
                 db = openOrCreateDatabase("Akshya.db", 0, null);
 
                 Cursor cursor;
@@ -436,10 +436,12 @@ public class Liverate_activity extends AppCompatActivity {
                     coins.close();
                 }
 
-                db.close();
-
 
             } catch (Exception e) {
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
 
             return "1";
