@@ -695,8 +695,7 @@ public class Mainscreen extends TabActivity {
 	}
 
 	protected void onPause() {
-		this.registerReceiver(mConnReceiver, new IntentFilter(
-				ConnectivityManager.CONNECTIVITY_ACTION));
+		this.unregisterReceiver(mConnReceiver);
 
 		super.onPause();
 	}
@@ -707,11 +706,10 @@ public class Mainscreen extends TabActivity {
 	}
 
 	/*
-	 * Clean up the connectivity receiver and stop the polling loops
+	 * Stop the polling loops (the connectivity receiver is unregistered in onPause)
 	 */
 	protected void onDestroy() {
 
-		this.unregisterReceiver(mConnReceiver);
 		handler.removeCallbacks(runnable);
 		handler1.removeCallbacks(runnable1);
 		super.onDestroy();
