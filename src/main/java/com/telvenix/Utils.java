@@ -124,7 +124,8 @@ public class Utils extends Application {
 				loginresponse = response.toString();
 				Log.d("login response", loginresponse);
 			} catch (IOException | XmlPullParserException e) {
-				// on failure the previous response is returned
+				// on failure null is returned, not the previous response
+				loginresponse = null;
 			}
 		}
 		return loginresponse;
