@@ -292,7 +292,8 @@ public class Splashscreen extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (isOnline(context)) {
+            // a failed download has already opened Mainscreen
+            if (isOnline(context) && currrentversion_code != null) {
                 try {
                     version = getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
