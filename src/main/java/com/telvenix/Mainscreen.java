@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -374,7 +375,7 @@ public class Mainscreen extends TabActivity {
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				envelope.dotNet = true;
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
@@ -533,7 +534,7 @@ public class Mainscreen extends TabActivity {
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				envelope.dotNet = true;
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(url);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -112,7 +113,7 @@ public class Utils extends Application {
 		if (isOnline(context)) {
 			SoapObject request = new SoapObject("http://tempuri.org/", "GetImageDetails");
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(request);
 			// Makes ksoap2 build the envelope in the form .NET web services expect.
 			envelope.dotNet = true;
