@@ -335,7 +335,7 @@ public class Liverate_activity extends AppCompatActivity {
                 // Opened on every pass and closed in the finally below. Any exception in this block
                 // skips the rest of the reads, and the pass still returns normally. onPostExecute
                 // then shows whatever rows were read before the failure.
-                db = openOrCreateDatabase("Akshya.db", 0, null);
+                db = openOrCreateDatabase("Akshya.db", MODE_PRIVATE, null);
 
                 Cursor cursor;
 

@@ -150,7 +150,7 @@ public class Mainscreen extends TabActivity {
 		type_RB = Typeface.createFromAsset(context.getAssets(),
 				"fonts/Roboto-Bold.ttf");
 		
-		db = this.openOrCreateDatabase("Akshya.db", 0, null);
+		db = this.openOrCreateDatabase("Akshya.db", MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS Generalproduct_table(SymbolId INTEGER,Symbol TEXT,Bid TEXT,Ask TEXT,High TEXT,Low TEXT,Status TEXT,Type TEXT,isDisplay TEXT,W_display,Source TEXT,Instock TEXT,Diff TEXT);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS Coins_table(SymbolId INTEGER,Symbol TEXT,Bid TEXT,Ask TEXT,High TEXT,Low TEXT,Status TEXT,Type TEXT,isDisplay TEXT,W_display,Source TEXT,Instock TEXT,Diff TEXT);");
 		updateUI();
