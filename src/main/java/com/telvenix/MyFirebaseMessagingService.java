@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		// Overwrites the three bits set above, turning on every default.
-		notification.defaults = 0xffffffff; // ALL
+		notification.defaults = Notification.DEFAULT_ALL;
 		// A fixed id of 0 means each new message replaces the previous notification.
 		notificationManager.notify(0, notification);
 

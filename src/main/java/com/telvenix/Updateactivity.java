@@ -2,6 +2,7 @@ package com.telvenix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -100,7 +101,7 @@ public class Updateactivity extends AppCompatActivity {
         }
         // Alpha 0 makes the WebView background fully transparent, so the layout behind it shows
         // through.
-        web.setBackgroundColor(0x00000000);
+        web.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
