@@ -92,9 +92,9 @@ public class Mainscreen extends TabActivity {
 			boolean isFailover = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_IS_FAILOVER, false);
 
-			NetworkInfo currentNetworkInfo = (NetworkInfo) intent
+			NetworkInfo currentNetworkInfo = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-			NetworkInfo otherNetworkInfo = (NetworkInfo) intent
+			NetworkInfo otherNetworkInfo = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
 			if (currentNetworkInfo.isConnected()) {
@@ -394,8 +394,7 @@ public class Mainscreen extends TabActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			boolean connectionStatus = isOnline(context);
-			if (connectionStatus) {
+			if (isOnline(context)) {
 				try {
 					SoapObject new_sop = (SoapObject) res
 							.getProperty("NewDataSet");
@@ -406,7 +405,7 @@ public class Mainscreen extends TabActivity {
 						
 						for (int i = 0; i < new_sop.getPropertyCount(); i++) {
 							
-							Object object = (Object) new_sop.getProperty(i);
+							Object object = new_sop.getProperty(i);
 							if (object instanceof SoapObject) {
 								SoapObject pii = (SoapObject) object;
 
@@ -553,8 +552,7 @@ public class Mainscreen extends TabActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			boolean connectionStatus = isOnline(context);
-			if (connectionStatus) {
+			if (isOnline(context)) {
 				try {
 					SoapObject new_sop = (SoapObject) res
 							.getProperty("NewDataSet");
@@ -565,7 +563,7 @@ public class Mainscreen extends TabActivity {
 
 						for (int i = 0; i < new_sop.getPropertyCount(); i++) {
 							
-							Object object = (Object) new_sop.getProperty(i);
+							Object object = new_sop.getProperty(i);
 							if (object instanceof SoapObject) {
 								SoapObject pii = (SoapObject) object;
 

@@ -111,9 +111,8 @@ public class Registration extends Activity {
 
 	
 	public String getUniqueId() {
-		String id = Settings.Secure.getString(getContentResolver(),
+		return Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return id;
 	}
 	
 	

@@ -214,10 +214,8 @@ public class Splashscreen extends AppCompatActivity {
 
 
     public String getUniqueId() {
-        String id = Settings.Secure.getString(getContentResolver(),
+        return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return id;
     }
 
     private class LoginSynch extends AsyncTask<Void, Void, Void> {
