@@ -74,7 +74,7 @@ public class Splashscreen extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         mac = getUniqueId();
 
-        new LoadQuotesAsync().execute();
+        new LoadContactDetailsAsync().execute();
         if (isOnline(context)) {
             if (utils.getPrefrence(KEY_ISFIRST).equals("true")) {
                 new LoginSynch().execute();
@@ -149,7 +149,7 @@ public class Splashscreen extends AppCompatActivity {
         return connected;
     }
 
-    public class LoadQuotesAsync extends AsyncTask<String, String, String> {
+    public class LoadContactDetailsAsync extends AsyncTask<String, String, String> {
 
         SoapPrimitive res,res1;
         String response,response1;
