@@ -53,7 +53,6 @@ public class Mainscreen extends TabActivity {
 	public static final String KEY_DIFF = "Diff";
 	static final String KEY_HEADER = "ProductHeaderDetails";
 	static final String KEY_LNBOOKINGCONTACTDETAILS1 = "ContactUsDetails1";
-	SoapObject res ;
 	
 
 	Typeface type_RR, type_RB;
